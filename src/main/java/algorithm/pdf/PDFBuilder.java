@@ -1,0 +1,11 @@
+package algorithm.pdf;
+
+/**
+ * Simple interface for probability distribution composition.
+ */
+public interface PDFBuilder {
+	
+	// -- Interface    
+    public double[] getPDF();
+
+}

@@ -1,0 +1,8 @@
+package util.counter;
+
+/**
+ * This class has no fields or methods.
+ */
+public class StatementNameCounter
+{
+}
