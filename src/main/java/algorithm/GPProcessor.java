@@ -2,6 +2,9 @@ package algorithm;
 
 import algorithm.mutation.Mutator;
 import algorithm.mutation.array.checker.ArrayBoundChecker;
+import algorithm.mutation.cast.ClassCastChecker;
+import algorithm.mutation.expression.ExpressionAdder;
+import algorithm.mutation.expression.ExpressionExchanger;
 import algorithm.mutation.line.LineMutator;
 import algorithm.mutation.npe.NullChecker;
 import algorithm.pdf.MutPDFBuilder;
@@ -68,6 +71,9 @@ public class GPProcessor {
 		if(Constants.includeFixPatterns){
 			mutators.add(new NullChecker());
 			mutators.add(new ArrayBoundChecker());
+			mutators.add(new ClassCastChecker());
+			mutators.add(new ExpressionAdder());
+			mutators.add(new ExpressionExchanger());
 		}else{
 			mutators.add(new LineMutator());
 		}

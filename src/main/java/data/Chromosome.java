@@ -101,7 +101,7 @@ public class Chromosome implements Comparable<Chromosome>, Cloneable
 			
 		target.genes = tGene;
 		
-		target.mutable = mutable = new HashMap<Integer, Boolean>();
+		target.mutable = new HashMap<Integer, Boolean>();
 		
 		target.setParent(this);
 		
@@ -228,11 +228,11 @@ public class Chromosome implements Comparable<Chromosome>, Cloneable
 	@Override
 	public int compareTo(Chromosome target)
 	{
-		if (this.fitness == null && target == null)
+		if (this.fitness == null && target.getFitness() == null)
 			return 0;
 		if (this.fitness == null)
 			return -1;
-		else if (target == null)
+		else if (target.getFitness() == null)
 			return 1;
 
 		if (this.fitness.getFitness() > target.getFitness().getFitness())

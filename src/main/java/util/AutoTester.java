@@ -85,9 +85,9 @@ public class AutoTester
 		options.add(Constants.libs);
 
 		options.add("-source");
-		options.add("1.4");
+		options.add("1.8");
 		options.add("-target");
-		options.add("1.4");
+		options.add("1.8");
 
 		options.add("-d");
 		// Each chromosome compiles into its own directory named by its sequence number, so
