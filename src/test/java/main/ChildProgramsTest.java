@@ -15,7 +15,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Both programs end their JVM, so they run in child processes on the build's classpath.
+ * These programs run in child processes on the build's classpath: UnitTestRunner and GPExecutor
+ * end their JVM, and the GCD suite leaves its hanging tests' threads running.
  */
 public class ChildProgramsTest {
 
@@ -36,7 +37,13 @@ public class ChildProgramsTest {
 	}
 
 	@Test
-	public void printsTheThreeLinesAndExitsWithZeroOnFailingTests() throws Exception {
+	public void autoTesterTesterPrintsTheCountsOfTheGcdSuite() throws Exception {
+		String out = run("main.AutoTesterTester");
+		assertTrue(out, out.endsWith("Run Count: 10\nSuccess Count: 5\nFailure Count: 5\n"));
+	}
+
+	@Test
+	public void unitTestRunnerPrintsTheThreeLinesAndExitsWithZeroOnFailingTests() throws Exception {
 		String out = run("util.runner.UnitTestRunner", "test.cases.ZuneTest");
 		assertTrue(out, out.contains("[SUCCESS]:false\n[TOTAL]:22\n[FAILURE]:4\n"));
 	}
