@@ -12,7 +12,7 @@ public class JavaSourceFromString extends SimpleJavaFileObject {
 	private final String code;
 
 	public JavaSourceFromString(String name, String code) {
-		super(URI.create("string:///" + name.replace('.', '/') + Kind.SOURCE.extension), Kind.SOURCE);
+		super(URI.create("string:///" + name + Kind.SOURCE.extension), Kind.SOURCE);
 		this.code = code;
 	}
 
