@@ -43,9 +43,10 @@ public class ClassCastChecker extends AbstractMutator {
 		MethodDeclaration pMethod = getParentMethod(this.curBuggyNode);
 		if (pMethod == null) {
 			log.error("Wrong method declaration!");
-			// Without an enclosing method there is no return type to use, so the process stops
-			// here.
-			Runtime.getRuntime().exit(0);
+			// Without an enclosing method there is no return type to use, so the statement passes
+			// through unchanged.
+			newLines.add(ASTNode.copySubtree(source.getAST(), source));
+			return;
 		}
 		Type retType = pMethod.getReturnType2();
 
@@ -94,7 +95,8 @@ public class ClassCastChecker extends AbstractMutator {
 				PrefixExpression neg = ast.newPrefixExpression();
 				neg.setOperator(PrefixExpression.Operator.NOT);
 				neg.setOperand(pexp);
-				// For (Foo) x and (Bar) y this gives !(x instanceof Foo) || !(y instanceof Bar).
+				// For (Foo) x, (Bar) y in the list this gives !(x instanceof Foo) ||
+				// !(y instanceof Bar).
 				if (condition == null) {
 					condition = neg;
 					continue;
@@ -165,8 +167,8 @@ public class ClassCastChecker extends AbstractMutator {
 	}
 
 	/**
-	 * Returns false for boolean, 0 for integral types and char, 0.0 for float and double, and null
-	 * for reference types. For void it returns no expression at all.
+	 * Returns false for boolean, 0 for integral types and char, 0.0f for float, 0.0 for double, and
+	 * null for reference types. For void and constructors it returns no expression at all.
 	 */
 	private Expression getReturnExpression(Type type) {
 		Object literal = null;
@@ -182,11 +184,12 @@ public class ClassCastChecker extends AbstractMutator {
 				literal = ast.newNumberLiteral("0");
 			} else if (primitive.getPrimitiveTypeCode() == PrimitiveType.DOUBLE
 					|| primitive.getPrimitiveTypeCode() == PrimitiveType.FLOAT) {
-				literal = ast.newNumberLiteral("0.0");
+				literal = ast.newNumberLiteral(primitive.getPrimitiveTypeCode() == PrimitiveType.FLOAT
+						? "0.0f" : "0.0");
 			} else if (primitive.getPrimitiveTypeCode() == PrimitiveType.VOID) {
 				literal = null;
 			}
-		} else {
+		} else if (type != null) {
 			literal = ast.newNullLiteral();
 		}
 		return (Expression)literal;

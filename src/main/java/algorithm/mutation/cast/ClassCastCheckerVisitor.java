@@ -16,10 +16,11 @@ public class ClassCastCheckerVisitor extends ASTVisitor {
 	}
 
 	/**
-	 * Nested casts such as (A) ((B) x) are both collected, the outer one first.
+	 * Nested casts such as (A) ((B) x) are both collected, the inner one first, so a guard tests x
+	 * before it casts it.
 	 */
 	public boolean visit(CastExpression node) {
-		castExpressions.add(node);
+		castExpressions.add(0, node);
 		return super.visit(node);
 	}
 

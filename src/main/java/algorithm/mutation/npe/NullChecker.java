@@ -51,8 +51,8 @@ public class NullChecker extends AbstractMutator {
 	}
 	
 	/**
-	 * Default value for the enclosing method's return type: false, 0, 0.0, null for reference
-	 * types, and no expression (a bare return) for void.
+	 * Default value for the enclosing method's return type: false, 0, 0.0f, 0.0, null for reference
+	 * types, and no expression (a bare return) for void and constructors.
 	 */
 	private Expression getReturnExpression(Type type ) {
 		Object result = null;
@@ -69,11 +69,12 @@ public class NullChecker extends AbstractMutator {
 				result = ast.newNumberLiteral("0");
 			} else if (primitive.getPrimitiveTypeCode() == PrimitiveType.DOUBLE ||
 					primitive.getPrimitiveTypeCode() == PrimitiveType.FLOAT) {
-				result = ast.newNumberLiteral("0.0");
+				result = ast.newNumberLiteral(primitive.getPrimitiveTypeCode() == PrimitiveType.FLOAT
+						? "0.0f" : "0.0");
 			} else if (primitive.getPrimitiveTypeCode() == PrimitiveType.VOID) {
 				result = null;
 			}
-		} else
+		} else if (type != null)
 		{
 			result = ast.newNullLiteral();
 		}
@@ -103,8 +104,9 @@ public class NullChecker extends AbstractMutator {
 		if (pMethod == null)
 		{
 			log.error("Wrong method declaration!");
-			// Stops the whole JVM with status 0.
-			Runtime.getRuntime().exit(0);
+			// Outside a method there is no return type, so the statement passes through unchanged.
+			newLines.add(copy);
+			return;
 		}
 		Type retType = pMethod.getReturnType2();
 

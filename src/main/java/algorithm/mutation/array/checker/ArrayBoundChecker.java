@@ -4,9 +4,9 @@ import algorithm.mutation.AbstractMutator;
 
 import data.Chromosome;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -18,8 +18,6 @@ import org.eclipse.jdt.core.dom.Expression;
 import org.eclipse.jdt.core.dom.FieldAccess;
 import org.eclipse.jdt.core.dom.IfStatement;
 import org.eclipse.jdt.core.dom.InfixExpression;
-import org.eclipse.jdt.core.dom.Name;
-import org.eclipse.jdt.core.dom.QualifiedName;
 import org.eclipse.jdt.core.dom.ReturnStatement;
 import org.eclipse.jdt.core.dom.Statement;
 
@@ -61,13 +59,13 @@ public class ArrayBoundChecker extends AbstractMutator {
 				.iterator();
 		// ASTNode equality is identity, and the keys are new copies, so each access gets its own
 		// entry even when the same array is indexed twice.
-		HashMap<ASTNode, ASTNode> identifiers = new HashMap<ASTNode, ASTNode>();
+		LinkedHashMap<ASTNode, ASTNode> identifiers = new LinkedHashMap<ASTNode, ASTNode>();
 		while (iter.hasNext()) {
 			ArrayAccess element = iter.next();
 			Expression array = element.getArray();
 			Expression index = element.getIndex();
-			// HashMap order is not source order, so the clauses of the generated condition may
-			// appear in any order.
+			// The clauses keep the visitor's order, inner accesses first, so a[b[i]] tests i
+			// against b before it reads b[i].
 			identifiers.put(ASTNode.copySubtree(ast, array),
 					ASTNode.copySubtree(ast, index));
 		}
@@ -83,10 +81,9 @@ public class ArrayBoundChecker extends AbstractMutator {
 				// The index node is attached here as is, so the second operand needs its own copy.
 				exp.setLeftOperand((Expression) identifiers.get(node));
 
-				// QualifiedName needs a Name qualifier, so this branch assumes the array
-				// expression is a plain or qualified name.
-				QualifiedName qn = ast.newQualifiedName((Name) node,
-						ast.newSimpleName("length"));
+				FieldAccess qn = ast.newFieldAccess();
+				qn.setExpression((Expression) node);
+				qn.setName(ast.newSimpleName("length"));
 				exp.setRightOperand(qn);
 
 				InfixExpression exp2 = ast.newInfixExpression();
@@ -99,7 +96,7 @@ public class ArrayBoundChecker extends AbstractMutator {
 				mid.setLeftOperand(exp);
 				mid.setRightOperand(exp2);
 
-				// Clauses nest to the left. For a[i] and b[j] this gives ((i >= a.length || i < 0)
+				// Clauses nest to the left. For a[i], b[j] in the list this gives ((i >= a.length || i < 0)
 				// || (j >= b.length || j < 0)).
 				if (root == null) {
 					root = mid;
@@ -115,7 +112,7 @@ public class ArrayBoundChecker extends AbstractMutator {
 			ifstmt.setExpression((Expression) ASTNode.copySubtree(ast, root));
 			ReturnStatement retStmt = ast.newReturnStatement();
 			retStmt.setExpression(ast.newNullLiteral());
-			ifstmt.setThenStatement(ast.newBreakStatement());
+			ifstmt.setThenStatement(retStmt);
 			newLines.add(ifstmt);
 			// The original statement follows the guard unchanged.
 			newLines.add(ASTNode.copySubtree(ast, source));
@@ -124,7 +121,8 @@ public class ArrayBoundChecker extends AbstractMutator {
 			
 		} else {
 			
-			// For a[i] and b[j] this gives ((i < a.length && i >= 0) && (j < b.length && j >= 0)).
+			// For a[i], b[j] in the list this gives ((i < a.length && i >= 0) && (j < b.length &&
+			// j >= 0)).
 			for (ASTNode node : identifiers.keySet()) {
 				InfixExpression exp = ast.newInfixExpression();
 				exp.setOperator(InfixExpression.Operator.LESS);

@@ -16,11 +16,11 @@ public class ArrayBoundCheckerVisitor extends ASTVisitor {
 	}
 
 	/**
-	 * super.visit returns true, so nested accesses such as a[b[i]] are collected too, outer one
+	 * super.visit returns true, so nested accesses such as a[b[i]] are collected too, inner one
 	 * first.
 	 */
 	public boolean visit(ArrayAccess node) {
-		arrayAccesses.add(node);
+		arrayAccesses.add(0, node);
 		return super.visit(node);
 	}
 
