@@ -161,7 +161,7 @@ public class Chromosome implements Comparable<Chromosome>, Cloneable
 			{
 				// Only lines marked true in the mutable map are rewritten; all other buggy
 				// statements keep their original text.
-				if (mutable.get(path) != true)
+				if (!Boolean.TRUE.equals(mutable.get(path)))
 					continue;
 				
 							

@@ -19,6 +19,7 @@ public class ChromosomeTest {
 		Constants.setProperties("gp.properties");
 		JavaFile javaFile = new JavaFile(Constants.sourceDir + File.separator + Constants.targetClassName + ".java");
 		Chromosome original = new Chromosome(javaFile);
+		assertEquals(javaFile.getSource(), original.getSource());
 		original.getMutableMap().put(Constants.buggy[0], true);
 		original.getGenes().put(Constants.buggy[0], new LinkedList<ASTNode>());
 		String source = original.getSource();
