@@ -306,6 +306,8 @@ public class GPProcessor {
 				ASTNode innerLine = iter.next();
 
 				if (Math.random() < pMut && (innerLine instanceof IfStatement)) {
+					// The clone shares its parent's nodes, so the else branch is edited on a copy.
+					innerLine = ASTNode.copySubtree(innerLine.getAST(), innerLine);
 					IfStatement ifstmt = (IfStatement) innerLine;
 					// The else branch is normalized to a Block so its statement list can be
 					// edited: a missing else becomes empty, a single statement gets wrapped.
@@ -337,9 +339,9 @@ public class GPProcessor {
 						Block newElseBlock = innerLine.getAST().newBlock();
 						List<ASTNode> newElseLines = newElseBlock.statements();
 						while (elseIter.hasNext()) {
+							ASTNode elseLines = ASTNode.copySubtree(
+									innerLine.getAST(), elseIter.next());
 							if (Math.random() < pMut) {
-								ASTNode elseLines = ASTNode.copySubtree(
-										innerLine.getAST(), elseIter.next());
 
 								int selPattern = (int) (Math.random() * mutators
 										.size());
@@ -354,6 +356,8 @@ public class GPProcessor {
 								mut.mutate(elseLines, seed, newElseLines);
 								offspring.getMutableMap().put(tLine, true);
 
+							} else {
+								newElseLines.add(elseLines);
 							}
 						}
 						ifstmt.setElseStatement(newElseBlock);
