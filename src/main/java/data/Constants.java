@@ -41,8 +41,8 @@ public class Constants {
 	{		
 		prop = new Properties();
 		
-		try {
-			prop.load(new FileReader(new File(name)));
+		try (FileReader reader = new FileReader(new File(name))) {
+			prop.load(reader);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -170,9 +170,7 @@ public class JavaFile implements Cloneable {
 		File sourceFile = new File(FileName);
 		
 		StringBuffer sb = new StringBuffer();
-		BufferedReader br;
-		try {
-			br = new BufferedReader(new FileReader(sourceFile));
+		try (BufferedReader br = new BufferedReader(new FileReader(sourceFile))) {
 			
 			String line = br.readLine();
 			

@@ -22,15 +22,11 @@ public class NamePDFExecutor {
 		
 		jFile.createPDFBuilder();
 		
-		BufferedWriter bw = null;
-		
 		// the input folder should exist
-		try {
-			// FileWriter replaces any existing pdf.csv. close is reached only if writePDF returns
-			// normally.
-			bw = new BufferedWriter(new FileWriter(new File(
+		// FileWriter replaces any existing pdf.csv; the writer is closed however writePDF ends.
+		try (BufferedWriter bw = new BufferedWriter(new FileWriter(new File(
 					"data/pdf.csv"	
-				)));
+				)))) {
 			jFile.writePDF(bw);
 						
 			bw.flush();
