@@ -96,8 +96,8 @@ public class ArrayBoundChecker extends AbstractMutator {
 				mid.setLeftOperand(exp);
 				mid.setRightOperand(exp2);
 
-				// Clauses nest to the left. For a[i], b[j] in the list this gives ((i >= a.length || i < 0)
-				// || (j >= b.length || j < 0)).
+				// Clauses nest to the left. For a[i], b[j] in the list this gives ((i >= a.length ||
+				// i < 0) || (j >= b.length || j < 0)).
 				if (root == null) {
 					root = mid;
 					continue;
