@@ -136,8 +136,6 @@ public class GPProcessor {
 		
 		javaFile.createPDFBuilder();
 
-		int previousElapsedTime = 0;
-
 		for (int i = 0; i < popSize; ++i)
 			pop.add(mutate(seed));
 
@@ -155,8 +153,6 @@ public class GPProcessor {
 			evaluation();
 			selection(gen);
 			System.err.println("Generation #: " + gen);
-			int elapsed = getElapsedTime(startTime);
-			previousElapsedTime = elapsed;
 		}
 
 		// Reaching here means no chromosome passed all tests; the exit status is still 0.
@@ -175,7 +171,6 @@ public class GPProcessor {
 
 	private void selection(int curGen) {
 		List<Chromosome> tPOP = new LinkedList<Chromosome>();
-		int count = 0;
 
 		int size = pop.size();
 
@@ -223,7 +218,6 @@ public class GPProcessor {
 			Chromosome aChromosome = sortedSet[size - 1 - i];
 
 			tPOP.add(aChromosome);
-			count++;
 		}
 
 		List<Chromosome> dPop = pop;
@@ -246,7 +240,7 @@ public class GPProcessor {
 		}
 
 		while (hie.empty() == false) {
-			System.out.println("" + String.format("%.4f", hie.pop()));
+			System.out.println(String.format("%.4f", hie.pop()));
 		}
 
 		System.out.println("===========================================");
@@ -312,12 +306,12 @@ public class GPProcessor {
 					// The else branch is normalized to a Block so its statement list can be
 					// edited: a missing else becomes empty, a single statement gets wrapped.
 					if (ifstmt.getElseStatement() == null) {
-						Block block = (Block) innerLine.getAST().newBlock();
+						Block block = innerLine.getAST().newBlock();
 						ifstmt.setElseStatement(block);
 					}
 
 					if (!(ifstmt.getElseStatement() instanceof Block)) {
-						Block block = (Block) innerLine.getAST().newBlock();
+						Block block = innerLine.getAST().newBlock();
 						Statement copy = (Statement) ASTNode.copySubtree(
 								innerLine.getAST(), ifstmt.getElseStatement());
 						block.statements().add(copy);
@@ -330,9 +324,7 @@ public class GPProcessor {
 					Iterator<ASTNode> elseIter = elseStmts.iterator();
 					if (elseBlock.statements().size() == 0) {
 						if (Math.random() < pMut) {
-							ASTNode temp = seed.getOrig_source()
-									.chooseRandomLine();
-							elseStmts.add((Statement) temp);
+							elseStmts.add(seed.getOrig_source().chooseRandomLine());
 							offspring.getMutableMap().put(tLine, true);
 						}
 					} else {
@@ -342,11 +334,6 @@ public class GPProcessor {
 							ASTNode elseLines = ASTNode.copySubtree(
 									innerLine.getAST(), elseIter.next());
 							if (Math.random() < pMut) {
-
-								int selPattern = (int) (Math.random() * mutators
-										.size());
-								Mutator[] muts = mutators
-										.toArray(new Mutator[mutators.size()]);
 
 								Mutator mut = chooseMutator();
 								
