@@ -107,7 +107,7 @@ public class ClassCastChecker extends AbstractMutator {
 				parent.setRightOperand(neg);
 				condition = parent;
 			}
-			ifstmt.setExpression((Expression) condition);
+			ifstmt.setExpression(condition);
 			ReturnStatement retStmt = ast.newReturnStatement();
 			// For a void method the expression is null, which produces a bare "return;".
 			retStmt.setExpression(getReturnExpression(retType));
@@ -116,7 +116,7 @@ public class ClassCastChecker extends AbstractMutator {
 			newLines.add(ASTNode.copySubtree(ast, source));
 			
 			log.debug("in Class Cast Checker: ");
-			log.debug(newLines.toString());;
+			log.debug(newLines.toString());
 			
 		} else {
 			// The tests are joined with &&, so the wrapped statement runs only when every cast
@@ -138,15 +138,14 @@ public class ClassCastChecker extends AbstractMutator {
 				parent.setRightOperand(exp);
 				condition = parent;
 			}
-			ifstmt.setExpression((Expression) condition);
+			ifstmt.setExpression(condition);
 			Block block = ast.newBlock();
 			block.statements().add(ASTNode.copySubtree(ast, source));
 			ifstmt.setThenStatement(block);
-			ASTNode ret = (ASTNode) ifstmt;
-			newLines.add(ret);
+			newLines.add(ifstmt);
 			
 			log.debug("in Class Cast Checker: ");
-			log.debug(ret.toString());;
+			log.debug(ifstmt.toString());
 		}
 	}
 
@@ -155,15 +154,13 @@ public class ClassCastChecker extends AbstractMutator {
 	 * for example in a field initializer.
 	 */
 	private MethodDeclaration getParentMethod(ASTNode source) {
-		MethodDeclaration method = null;
 		ASTNode current = source;
 		while (current != null) {
 			if (current instanceof MethodDeclaration)
 				break;
 			current = current.getParent();
 		}
-		method = (MethodDeclaration) current;
-		return method;
+		return (MethodDeclaration) current;
 	}
 
 	/**
@@ -171,7 +168,7 @@ public class ClassCastChecker extends AbstractMutator {
 	 * null for reference types. For void and constructors it returns no expression at all.
 	 */
 	private Expression getReturnExpression(Type type) {
-		Object literal = null;
+		Expression literal = null;
 		if (type instanceof PrimitiveType) {
 			PrimitiveType primitive = (PrimitiveType) type;
 			if (primitive.getPrimitiveTypeCode() == PrimitiveType.BOOLEAN) {
@@ -192,6 +189,6 @@ public class ClassCastChecker extends AbstractMutator {
 		} else if (type != null) {
 			literal = ast.newNullLiteral();
 		}
-		return (Expression)literal;
+		return literal;
 	}
 }

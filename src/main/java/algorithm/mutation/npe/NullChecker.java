@@ -41,13 +41,11 @@ public class NullChecker extends AbstractMutator {
 
 	private MethodDeclaration getParentMethod(ASTNode source)
 	{
-		MethodDeclaration m = null;
 		ASTNode iter;
 		// Walks up the parents until a MethodDeclaration is found; yields null when the node is
 		// not inside a method.
 		for (iter = source; iter != null  && !(iter instanceof MethodDeclaration) ;iter = iter.getParent()); 
-		m = (MethodDeclaration)iter;
-		return m;
+		return (MethodDeclaration)iter;
 	}
 	
 	/**
@@ -55,7 +53,7 @@ public class NullChecker extends AbstractMutator {
 	 * types, and no expression (a bare return) for void and constructors.
 	 */
 	private Expression getReturnExpression(Type type ) {
-		Object result = null;
+		Expression result = null;
 		if (type instanceof PrimitiveType)
 		{
 			PrimitiveType primitive = (PrimitiveType) type;
@@ -78,7 +76,7 @@ public class NullChecker extends AbstractMutator {
 		{
 			result = ast.newNullLiteral();
 		}
-		return (Expression) result;
+		return result;
 	}
 
 	@Override
@@ -98,7 +96,7 @@ public class NullChecker extends AbstractMutator {
 			return;
 		}
 
-		// Step 2: Check if the declaration of given mehtod exists in 
+		// Step 2: Check if the declaration of given method exists in 
 		// a given source code
 		MethodDeclaration pMethod = getParentMethod(curBuggyNode);		
 		if (pMethod == null)
@@ -133,7 +131,6 @@ public class NullChecker extends AbstractMutator {
 		}
 		IfStatement ifstmt = ast.newIfStatement();
 		InfixExpression root = null;
-		ASTNode ret;
 
 
 		if (isReturnContained)
@@ -204,19 +201,18 @@ public class NullChecker extends AbstractMutator {
 			// The statement moves inside the block, so the if statement alone replaces it.
 			block.statements().add(ASTNode.copySubtree(ast, source));
 			ifstmt.setThenStatement(block);
-			ret =  ifstmt;
 			
-			newLines.add(ret);
+			newLines.add(ifstmt);
 			log.debug("in NullChecker: ");
 			
-			log.debug(ret.toString());
+			log.debug(ifstmt.toString());
 			
 		}
 	}
 
 	@Override
-	public boolean isCausedBy(String qreason) {
-		return reasons.contains(qreason);
+	public boolean isCausedBy(String reason) {
+		return reasons.contains(reason);
 	}
 
 }

@@ -55,8 +55,7 @@ public class ArrayBoundChecker extends AbstractMutator {
 		}
 		isReturnContained = visitor.isReturnInvolved();
 		
-		Iterator<ArrayAccess> iter = (Iterator<ArrayAccess>) setArrayAccess
-				.iterator();
+		Iterator<ArrayAccess> iter = setArrayAccess.iterator();
 		// ASTNode equality is identity, and the keys are new copies, so each access gets its own
 		// entry even when the same array is indexed twice.
 		LinkedHashMap<ASTNode, ASTNode> identifiers = new LinkedHashMap<ASTNode, ASTNode>();
@@ -81,10 +80,10 @@ public class ArrayBoundChecker extends AbstractMutator {
 				// The index node is attached here as is, so the second operand needs its own copy.
 				exp.setLeftOperand((Expression) identifiers.get(node));
 
-				FieldAccess qn = ast.newFieldAccess();
-				qn.setExpression((Expression) node);
-				qn.setName(ast.newSimpleName("length"));
-				exp.setRightOperand(qn);
+				FieldAccess arrayLength = ast.newFieldAccess();
+				arrayLength.setExpression((Expression) node);
+				arrayLength.setName(ast.newSimpleName("length"));
+				exp.setRightOperand(arrayLength);
 
 				InfixExpression exp2 = ast.newInfixExpression();
 				exp2.setOperator(InfixExpression.Operator.LESS);
@@ -129,11 +128,11 @@ public class ArrayBoundChecker extends AbstractMutator {
 				exp.setLeftOperand((Expression) ASTNode.copySubtree(ast,
 						identifiers.get(node)));
 
-				FieldAccess qn = ast.newFieldAccess();
+				FieldAccess arrayLength = ast.newFieldAccess();
 				// FieldAccess takes any expression, so no Name cast is needed here.
-				qn.setExpression((Expression) node);
-				qn.setName(ast.newSimpleName("length"));
-				exp.setRightOperand(qn);
+				arrayLength.setExpression((Expression) node);
+				arrayLength.setName(ast.newSimpleName("length"));
+				exp.setRightOperand(arrayLength);
 
 				InfixExpression exp2 = ast.newInfixExpression();
 				exp2.setOperator(InfixExpression.Operator.GREATER_EQUALS);
@@ -170,8 +169,8 @@ public class ArrayBoundChecker extends AbstractMutator {
 	}
 
 	@Override
-	public boolean isCausedBy(String qreason) {
-		return reasons.contains(qreason);
+	public boolean isCausedBy(String reason) {
+		return reasons.contains(reason);
 	}
 
 }
