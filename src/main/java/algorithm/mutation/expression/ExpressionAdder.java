@@ -40,7 +40,6 @@ public class ExpressionAdder extends AbstractMutator{
 	public void mutate(ASTNode source, Chromosome c, List<ASTNode> newLines) {
 		AST ast = source.getAST();
 		ASTNode copy = ASTNode.copySubtree(source.getAST(), source);
-		boolean isReturnContained = false;
 		if(source instanceof IfStatement || source instanceof WhileStatement)
 		{
 			List<Expression> setExpression = new LinkedList<Expression>();
@@ -84,7 +83,7 @@ public class ExpressionAdder extends AbstractMutator{
 			// chosen. If rounding keeps the total below p, the last candidate is kept.
 			double p = Math.random();
 			double cp = 0;
-			Object chosen = null;
+			Expression chosen = null;
 			while(iter.hasNext())
 			{
 				chosen = iter.next();
@@ -108,12 +107,11 @@ public class ExpressionAdder extends AbstractMutator{
 			// Half of the time the candidate is wrapped in a logical NOT.
 			if(Math.random() > 0.5)// Negate this expression
 			{	
-				PrefixExpression.Operator op = PrefixExpression.Operator.NOT;
 				PrefixExpression newNode = ast.newPrefixExpression();
-				newNode.setOperator(op);
+				newNode.setOperator(PrefixExpression.Operator.NOT);
 				// Copied into ast because the candidate already has a parent in the original unit.
 				// A JDT node cannot be attached to a second parent.
-				newNode.setOperand((Expression)ASTNode.copySubtree(ast, (ASTNode)chosen));
+				newNode.setOperand((Expression)ASTNode.copySubtree(ast, chosen));
 				chosen = newNode;
 			}
 			
@@ -123,7 +121,7 @@ public class ExpressionAdder extends AbstractMutator{
 				InfixExpression newNode = ast.newInfixExpression();
 				// The candidate goes on the left, so it is evaluated first and can short-circuit
 				// the original condition.
-				newNode.setLeftOperand((Expression)ASTNode.copySubtree(ast, (ASTNode)chosen));
+				newNode.setLeftOperand((Expression)ASTNode.copySubtree(ast, chosen));
 				newNode.setRightOperand((Expression)ASTNode.copySubtree(ast, srcNode));
 				
 				// && and || are equally likely.
@@ -141,7 +139,7 @@ public class ExpressionAdder extends AbstractMutator{
 			{
 				Expression srcNode = ((WhileStatement)source).getExpression();
 				InfixExpression newNode = ast.newInfixExpression();
-				newNode.setLeftOperand((Expression)ASTNode.copySubtree(ast, (ASTNode)chosen));
+				newNode.setLeftOperand((Expression)ASTNode.copySubtree(ast, chosen));
 				newNode.setRightOperand((Expression)ASTNode.copySubtree(ast, srcNode));
 				
 				if(Math.random() > 0.5)

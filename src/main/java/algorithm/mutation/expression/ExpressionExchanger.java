@@ -38,7 +38,6 @@ public class ExpressionExchanger extends AbstractMutator{
 	public void mutate(ASTNode source, Chromosome c, List<ASTNode> newLines) {
 		AST ast = source.getAST();
 		ASTNode copy = ASTNode.copySubtree(source.getAST(), source);
-		boolean isReturnContained = false;
 		if(source instanceof IfStatement || source instanceof WhileStatement)
 		{
 			List<Expression> setExpression = new LinkedList<Expression>();

@@ -24,9 +24,9 @@ public class ExpressionVisitor extends ASTVisitor{
 	
 	private boolean isReturns = false;
 	
-	public ExpressionVisitor(List<Expression> st)
+	public ExpressionVisitor(List<Expression> expressions)
 	{
-		this.setExpression = st;
+		this.setExpression = expressions;
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ public class UniformPDFBuilder4Expression implements PDFBuilder{
 		double[] pdf = new double[nStmt];
 		for(int i = 0; i < nStmt; i++)
 		{
-			pdf[i] = 1./(double)nStmt;
+			pdf[i] = 1./nStmt;
 		}
 		return pdf;
 	}

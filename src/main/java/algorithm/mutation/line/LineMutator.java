@@ -43,21 +43,18 @@ public class LineMutator extends AbstractMutator {
 			// The random line goes before or after the source with equal odds.
 			if (Math.random()<0.5)
 			{
-				ASTNode temp = jFile.chooseRandomLine();
-				newLines.add(temp);
+				newLines.add(jFile.chooseRandomLine());
 				newLines.add(source);
 			} else
 			{
-				ASTNode temp = jFile.chooseRandomLine();
 				newLines.add(source);
-				newLines.add(temp);
+				newLines.add(jFile.chooseRandomLine());
 			}
 		} else if (op<pSwap)
 		{
 			// swap
-			ASTNode temp = jFile.chooseRandomLine();
 			// Swap emits only the random line, so the source is dropped.
-			newLines.add(temp);
+			newLines.add(jFile.chooseRandomLine());
 		}
 		else if (op<pDelete)
 		{
@@ -66,8 +63,8 @@ public class LineMutator extends AbstractMutator {
 	}
 
 	@Override
-	public boolean isCausedBy(String qreason) {
-		return reasons.contains(qreason);
+	public boolean isCausedBy(String reason) {
+		return reasons.contains(reason);
 	}
 
 }
