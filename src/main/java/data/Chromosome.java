@@ -128,7 +128,7 @@ public class Chromosome implements Comparable<Chromosome>, Cloneable
 		for (int tLine : Constants.buggy)
 		{
 			LinkedList<ASTNode> gene = new LinkedList<ASTNode>();
-			ASTNode buggyNode = (ASTNode) orig_source.getParser().getBuggyStmt().get(tLine);
+			ASTNode buggyNode = orig_source.getParser().getBuggyStmt().get(tLine);
 			
 			// Each gene starts as a copy of its original buggy statement, so the parser's tree is
 			// never edited through a gene.
@@ -172,8 +172,6 @@ public class Chromosome implements Comparable<Chromosome>, Cloneable
 					continue;
 				}
 			 
-				StringBuffer tOutString = new StringBuffer();
-							
 				Iterator<ASTNode> iter = partialGene.iterator();
 				
 				// the gene's statements replace the original buggy statement as one block
@@ -187,7 +185,7 @@ public class Chromosome implements Comparable<Chromosome>, Cloneable
 					stList.add(ASTNode.copySubtree(tLine.getAST(), tLine));
 				}
 				
-			    ASTNode origin = (ASTNode) orig_source.getParser().getBuggyStmt().get(path);
+			    ASTNode origin = orig_source.getParser().getBuggyStmt().get(path);
 			    // The whole original statement is swapped for the block, so a gene of several
 			    // statements takes the place of one.
 			    rewriter.replace(origin, newBlock, null);
@@ -195,9 +193,7 @@ public class Chromosome implements Comparable<Chromosome>, Cloneable
 			
 			}
 			
-			TextEdit edits = null;
-			
-			edits = rewriter.rewriteAST(doc, null);
+			TextEdit edits = rewriter.rewriteAST(doc, null);
 			
 			edits.apply(doc);
 				

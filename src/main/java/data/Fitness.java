@@ -60,6 +60,6 @@ public class Fitness {
 		
 		// Example: 10 cases with 2 failing give 0.8. A compilable result is in the range 0 to 1,
 		// and zero total cases gives NaN.
-		return (double)getSuccessCases()/(nTotalCases);
+		return (double)getSuccessCases()/nTotalCases;
 	}
 }

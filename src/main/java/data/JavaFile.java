@@ -67,14 +67,12 @@ public class JavaFile implements Cloneable {
 	 */
 	public String getStatement(int lineNo){
 		Iterator<ASTNode> iter = parser.getStatements().iterator();
-		String line = "";
 		ASTNode node = null;
 		for (int i=0; i <= lineNo; i++){
 			node = iter.next();
 		}
 		
-		line = node.toString();
-		return line;
+		return node.toString();
 	}
 
 	public void writePDF(Writer out)
@@ -160,14 +158,14 @@ public class JavaFile implements Cloneable {
 		
 	}
 
-	public JavaFile(String FileName) {
+	public JavaFile(String fileName) {
 		parser = new StatementParser();
-		parseJavaFile(FileName);
+		parseJavaFile(fileName);
 	}
 	
-	private void parseJavaFile(String FileName){
+	private void parseJavaFile(String fileName){
 			
-		File sourceFile = new File(FileName);
+		File sourceFile = new File(fileName);
 		
 		StringBuffer sb = new StringBuffer();
 		try (BufferedReader br = new BufferedReader(new FileReader(sourceFile))) {
