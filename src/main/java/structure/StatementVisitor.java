@@ -199,8 +199,8 @@ public boolean visit(WhileStatement node) {
  private boolean isExp = false;
  
  
-public void setBuggySet(HashMap<Integer, ASTNode> buggyStmt2) {
-	this.buggyStmt = buggyStmt2;
+public void setBuggySet(HashMap<Integer, ASTNode> buggyStmt) {
+	this.buggyStmt = buggyStmt;
 }
 
 private int count = 0;

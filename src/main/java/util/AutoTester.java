@@ -76,8 +76,7 @@ public class AutoTester
 	{
 		JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
 
-		String program = source;
-		Iterable<? extends JavaFileObject> fileObjects = getJavaSourceFromString(program);
+		Iterable<? extends JavaFileObject> fileObjects = getJavaSourceFromString(source);
 		String outpath = Constants.outputDir;
 
 		LinkedList<String> options = new LinkedList<String>();
@@ -118,7 +117,7 @@ public class AutoTester
 		final JavaSourceFromString jsfs = new JavaSourceFromString("code", code);
 		// Yields the single source once per iterator. Each call to iterator() starts again, so the
 		// compiler can iterate more than once.
-		Iterable<JavaSourceFromString> ret = new Iterable<JavaSourceFromString>()
+		return new Iterable<JavaSourceFromString>()
 		{
 			public Iterator<JavaSourceFromString> iterator()
 			{
@@ -145,7 +144,6 @@ public class AutoTester
 				};
 			}
 		};
-		return ret;
 	}
 
 }

@@ -18,7 +18,7 @@ import util.AutoTester;
 
 public class FitnessTask implements Callable<Chromosome> {
     private Chromosome chromosome;
-    private File workDIR = new File(Constants.workingDir);
+    private File workDir = new File(Constants.workingDir);
 
     private String source;
 
@@ -48,11 +48,11 @@ public class FitnessTask implements Callable<Chromosome> {
             return chromosome;
         }
         // not compilable
-        boolean flag = AutoTester.compile(source, chromosome.getSeqNumber());
+        boolean compiled = AutoTester.compile(source, chromosome.getSeqNumber());
 
         // A compile failure is a final result. The chromosome is marked evaluated with
         // non-compilable fitness, so it is never compiled again.
-        if (flag == false) {
+        if (compiled == false) {
             Fitness ret = new Fitness();
             ret.setCompilable(false);
             chromosome.setFitness(ret);
@@ -75,7 +75,7 @@ public class FitnessTask implements Callable<Chromosome> {
         // the ExecuteException branch like any other failure.
         ExecuteWatchdog watchdog = new ExecuteWatchdog(60000);
         DefaultExecutor executor = new DefaultExecutor();
-        executor.setWorkingDirectory(workDIR);
+        executor.setWorkingDirectory(workDir);
         executor.setWatchdog(watchdog);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         // Only exit code 0 counts as success. Any other code throws ExecuteException.
