@@ -30,15 +30,15 @@ public class Test4Rhino114491 {
 		n.putIntProp(26, 1);
 	
 		FunctionNode fnode = new FunctionNode("Test", new Node(26), new Node(2));
-		n.putProp(5, fnode);
+		n.putProp(Node.FUNCTION_PROP, fnode);
 		
 		obj.setFunctionExpressionStatement(n);
 		
 		// Reads back the property under the same key, so the check sees the FunctionNode changed
 		// in place.
-		FunctionNode f =(FunctionNode)n.getProp(5);
+		FunctionNode f =(FunctionNode)n.getProp(Node.FUNCTION_PROP);
 		
-		Assert.assertEquals(3, f.getFunctionType());
+		Assert.assertEquals(FunctionNode.FUNCTION_EXPRESSION_STATEMENT, f.getFunctionType());
 		
 	}
 }
